@@ -1,0 +1,5 @@
+package com.tallaza.jetpackpets;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
