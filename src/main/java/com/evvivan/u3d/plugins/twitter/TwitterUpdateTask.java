@@ -2,6 +2,8 @@ package com.evvivan.u3d.plugins.twitter;
 
 import android.os.AsyncTask;
 
+import twitter4j.StatusUpdate;
+
 class TwitterUpdateTask extends AsyncTask<StatusUpdate, Integer, String>{
 	
 	final TwitterPlugin owner;
