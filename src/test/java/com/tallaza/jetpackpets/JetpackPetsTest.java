@@ -115,6 +115,7 @@ public class JetpackPetsTest {
 		Notification notification = GameRun.postNotification(service);
 		assertEquals("JetPack Pets", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
+		assertEquals(R.drawable.app_icon, notification.getSmallIcon().getResId());
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(JetpackPets.class.getName(), tap.getComponent().getClassName());
 		assertEquals("Clicked", tap.getStringExtra("oog_Notif"));
