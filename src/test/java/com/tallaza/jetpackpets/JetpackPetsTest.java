@@ -132,11 +132,11 @@ public class JetpackPetsTest {
 	public void bootWritesTheTimerAndStartsTheServiceOtherActionsDoNothing() {
 		new BootReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
 		assertNull(shadowOf(app).getNextStartedService());
-		assertFalse(app.getSharedPreferences(GameRun.REWARD_PREFS, Context.MODE_PRIVATE).contains("timerSrv"));
+		assertFalse(prefs.contains("timerSrv"));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(app.getSharedPreferences(GameRun.REWARD_PREFS, Context.MODE_PRIVATE).getLong("timerSrv", 0) > 0);
+		assertTrue(prefs.getLong("timerSrv", 0) > 0);
 		assertEquals(NotifyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }
