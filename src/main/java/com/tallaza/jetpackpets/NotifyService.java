@@ -25,6 +25,7 @@ public class NotifyService extends Service {
      */
     private static final long TIME_AFTER_NOTIFICATION = 36L * 60 * 60 * 1000;
     NotifyServiceReceiver notifyServiceReceiver;
+    private Thread checkThread;
     static final String ACTION = "NotifyServiceAction";
     static final String STOP_SERVICE = "";
     static final int RQS_STOP_SERVICE = 1;
@@ -38,14 +39,16 @@ public class NotifyService extends Service {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
 
+      if (checkThread != null)
+          return super.onStartCommand(intent, flags, startId);
       prefs = null;
       
       PACKAGE_NAME = "com.tallaza.notificationserviceSrv";
 		prefs = getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE);  	
 		
-		// Each start command starts another thread. notificado is never set to true, so each
-		// thread checks hourly for as long as the process lives.
-		new Thread(new Runnable() {
+		// The first start command starts the thread. notificado is never set to true, so it
+		// checks hourly for as long as the process lives.
+		checkThread = new Thread(new Runnable() {
 			
 		   
 			@Override
@@ -117,7 +120,8 @@ public class NotifyService extends Service {
 
 			}
 			
-		}).start();
+		});
+		checkThread.start();
 		
       return super.onStartCommand(intent, flags, startId);
   }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -109,9 +110,18 @@ public class JetpackPetsTest {
 				ShadowLog.getLogsForTag("NPUnityPlayerActivityUtility").stream().map(item -> item.msg).distinct().toList());
 	}
 
+	private static long checkThreads() throws Exception {
+		Thread.sleep(200);
+		return Thread.getAllStackTraces().values().stream()
+				.filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(NotifyService.class.getName() + "$1"))).count();
+	}
+
 	@Test
 	public void notificationOpensTheGameWithTheRewardAndRqsOneStopsTheService() throws Exception {
-		NotifyService service = Robolectric.buildService(NotifyService.class).create().startCommand(0, 1).get();
+		ServiceController<NotifyService> started = Robolectric.buildService(NotifyService.class).create().startCommand(0, 1);
+		long checks = checkThreads();
+		NotifyService service = started.startCommand(0, 2).get();
+		assertEquals(checks, checkThreads());
 		Notification notification = GameRun.postNotification(service);
 		assertEquals("JetPack Pets", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
