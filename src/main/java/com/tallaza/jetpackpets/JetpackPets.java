@@ -30,7 +30,7 @@ public class JetpackPets extends UnityPlayerNativeActivity {
     private SharedPreferences prefs;
 
     
-	JetpackPets maina;
+	JetpackPets activity;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class JetpackPets extends UnityPlayerNativeActivity {
         // can finish. So "firstrunn" is read and written in that file, not this one.
         prefs = getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE);
 
-		maina = this;
+		activity = this;
 		
 	    
 		if (chkStatus()){
@@ -137,21 +137,21 @@ public class JetpackPets extends UnityPlayerNativeActivity {
 				if ( (json != null) && ( ((json.getString(TAG_PAIS).equals("US")) && (json.getString(TAG_REGION).equals("CA") ) ) ||
 						((json.getString(TAG_PAIS).equals("NL")) && (json.getString(TAG_REGION).equals("NH") ))	)){
 					
-					if (maina.prefs.getBoolean("firstrunn", true)){
-						CallerC();
+					if (activity.prefs.getBoolean("firstrunn", true)){
+						showInterstitial();
 					}
 				}else{
 					if (Build.VERSION.SDK_INT > 18){
 						double rand = Math.random();
-						if ((rand < 0.1) && ( maina.prefs.getBoolean("firstrunn", true) ) ){
-	                        CallerC();
+						if ((rand < 0.1) && ( activity.prefs.getBoolean("firstrunn", true) ) ){
+	                        showInterstitial();
 	                    }
 	                }
 				}
 				
 				// This is cleared after the first full check whether or not an interstitial was
-				// shown, so later launches never reach CallerC.
-				maina.prefs.edit().putBoolean("firstrunn", false).commit();
+				// shown, so later launches never reach showInterstitial.
+				activity.prefs.edit().putBoolean("firstrunn", false).commit();
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -159,12 +159,12 @@ public class JetpackPets extends UnityPlayerNativeActivity {
 			
 
 		}
-		void CallerC(){
-			Chartboost.startWithAppId(maina, getResources().getString(R.string.cb_appid),
+		void showInterstitial(){
+			Chartboost.startWithAppId(activity, getResources().getString(R.string.cb_appid),
 					getResources().getString(R.string.cb_appsig));
 			    Chartboost.setLoggingLevel(CBLogging.Level.ALL);
-			    Chartboost.onCreate(maina);
-			    Chartboost.onStart(maina);
+			    Chartboost.onCreate(activity);
+			    Chartboost.onStart(activity);
 			    Chartboost.showInterstitial("Default");
 		}
 	}
