@@ -27,25 +27,22 @@ class PhoneCallHelper {
 	    });
 	}
 	
-	void dialNumber(String phoneNumber) {
+	void dialNumber(final String phoneNumber) {
 		// Without CALL_PHONE the method returns before any intent is built, so no failure callback
 		// is sent.
 		if(!PermissionHelper.checkPermission("android.permission.CALL_PHONE", true, "Phone call cannot be made")) return;
 		
-		final String num = phoneNumber;
-    	
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					try {
 						Intent callIntent = new Intent(Intent.ACTION_CALL);
 						// The number is put after "tel:" as given, with no formatting or checks.
-						callIntent.setData(Uri.parse("tel:"+num));
+						callIntent.setData(Uri.parse("tel:"+phoneNumber));
 						activity.startActivity(callIntent);
 					}catch(Exception e){
 						// report the failed call
-						int callId = 0;
 			    		// Any failure to start the call is reported with call id 0.
-			    		NatToolCallback.onPhoneCallFeedback(callId, NatToolCallback.kPhoneCallFail);
+			    		NatToolCallback.onPhoneCallFeedback(0, NatToolCallback.kPhoneCallFail);
 					}
                 }
             });
