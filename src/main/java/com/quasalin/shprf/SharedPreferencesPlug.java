@@ -10,7 +10,6 @@ public class SharedPreferencesPlug {
 
 	// Returns 1 when the flag is set, 4 otherwise
 	public int Read(String prefsName, String id) {
-		prefs = null;
 		prefs = UnityPlayer.currentActivity.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
 		// A missing key counts as unset, so it also returns 4.
 		return (prefs.getBoolean(id, false)) ? 1 : 4;

@@ -17,7 +17,6 @@ public class BootReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
 		
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            prefs = null;
             PACKAGE_NAME = "com.tallaza.notificationserviceSrv";
     		// This is the same preferences file and "timerSrv" key that NotifyService polls.
     		// Writing the boot time here restarts the 36-hour wait from the boot.

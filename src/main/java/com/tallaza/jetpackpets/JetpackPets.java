@@ -35,7 +35,6 @@ public class JetpackPets extends UnityPlayerNativeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    prefs = null;
         PACKAGE_NAME = getApplicationContext().getPackageName();
         // StartRewardSystem swaps prefs to the notificationserviceSrv file before the JSON task
         // can finish. So "firstrunn" is read and written in that file, not this one.
@@ -58,7 +57,6 @@ public class JetpackPets extends UnityPlayerNativeActivity {
 	 */
 	void StartRewardSystem(){
 		
-        prefs = null;
         PACKAGE_NAME = "com.tallaza.notificationserviceSrv";
 		prefs = getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE);
 		

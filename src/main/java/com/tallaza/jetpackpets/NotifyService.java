@@ -41,7 +41,6 @@ public class NotifyService extends Service {
 
       if (checkThread != null)
           return super.onStartCommand(intent, flags, startId);
-      prefs = null;
       
       PACKAGE_NAME = "com.tallaza.notificationserviceSrv";
 		prefs = getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE);  	
